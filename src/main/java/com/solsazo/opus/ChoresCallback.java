@@ -1,0 +1,9 @@
+package com.solsazo.opus;
+
+/**
+ * Single no-argument notification hook; it passes no data.
+ */
+public interface ChoresCallback
+{
+    void onCallback();
+}
