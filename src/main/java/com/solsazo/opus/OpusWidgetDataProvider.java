@@ -411,6 +411,7 @@ public class OpusWidgetDataProvider extends ContentProvider {
                                 if (chore.getHistory() == null) {
                                     chore.setHistory("");
                                 }
+                                updatedTask.history = chore.getHistory();
                                 if (chore.getHistory().indexOf(updatedTask.finishedDate) < 0) {
                                     updatedTask.history = updatedTask.finishedDate + "," + chore.getHistory();
                                 }

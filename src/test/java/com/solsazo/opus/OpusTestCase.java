@@ -1,0 +1,120 @@
+package com.solsazo.opus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The phone's part for the tests: Robolectric creates the Application, the provider and the
+ * receivers from the manifest; this places widgets, lets threads finish and reads the widget's rows.
+ * The database and sign-in stand-ins live for the whole run, so each test starts them empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OpusTestCase {
+    protected Application app;
+    protected FirebaseDatabase database;
+
+    @Before
+    public void startEmpty() {
+        app = RuntimeEnvironment.getApplication();
+        database = FirebaseDatabase.getInstance();
+        database.getReference("/").setValue(null);
+        FirebaseAuth.getInstance().signOut();
+        Chore.resetProgressHour = 0;
+    }
+
+    /** Runs the main looper and every worker thread until the app's work and its events are done. */
+    protected static void settle() {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void put(String path, String json) {
+        database.getReference(path).setValue(JsonParser.parseString(json));
+    }
+
+    protected <T> T read(String path, Class<T> type) {
+        return database.getReference(path).get().getResult().getValue(type);
+    }
+
+    protected String readJson(String path) {
+        return new Gson().toJson(read(path, Object.class));
+    }
+
+    protected AppWidgetManager widgetManager() {
+        return AppWidgetManager.getInstance(app);
+    }
+
+    /** Places a widget as a home screen does and saves the lists it shows, as set-up does. */
+    protected int placeWidget(String... listIds) {
+        int widgetId = shadowOf(widgetManager()).createWidget(OpusWidgetProvider.class, R.layout.opus_widget);
+        new ApplicationUtility(app).savePreferences(Integer.toString(widgetId), new HashSet<>(Arrays.asList(listIds)));
+        return widgetId;
+    }
+
+    protected void refresh() {
+        app.sendBroadcast(new Intent(OpusWidgetProvider.REFRESH_ACTION));
+        settle();
+    }
+
+    protected RemoteViewsService.RemoteViewsFactory rowFactory(int widgetId) {
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(OpusWidgetService.class)
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    protected View rowView(RemoteViewsService.RemoteViewsFactory factory, int position) {
+        return factory.getViewAt(position).apply(app, new FrameLayout(app));
+    }
+
+    /** The widget's rows as shown: "== heading ==" for separators, "[ ] text" or "[x] text" for tasks. */
+    protected List<String> rows(int widgetId) {
+        RemoteViewsService.RemoteViewsFactory factory = rowFactory(widgetId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < factory.getCount(); i++) {
+            View row = rowView(factory, i);
+            TextView separator = row.findViewById(R.id.separatorTextView);
+            if (separator != null) {
+                rows.add("== " + separator.getText() + " ==");
+            } else {
+                TextView text = row.findViewById(R.id.choreTextView);
+                boolean done = (text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+                rows.add((done ? "[x] " : "[ ] ") + text.getText());
+            }
+        }
+        return rows;
+    }
+}
