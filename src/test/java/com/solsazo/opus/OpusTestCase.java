@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
@@ -53,12 +54,19 @@ public abstract class OpusTestCase {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
                     shadowOf(looper).idle();
                 }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Today plus offset days, as the database holds dates. */
+    protected static String day(int offset) {
+        DateTime date = DateTime.today();
+        date.addDays(offset);
+        return DateTime.format(DateTime.DateTimeFormatType.DateWithSlash, date);
     }
 
     protected void put(String path, String json) {
@@ -82,6 +90,12 @@ public abstract class OpusTestCase {
         int widgetId = shadowOf(widgetManager()).createWidget(OpusWidgetProvider.class, R.layout.opus_widget);
         new ApplicationUtility(app).savePreferences(Integer.toString(widgetId), new HashSet<>(Arrays.asList(listIds)));
         return widgetId;
+    }
+
+    protected int hasChange() {
+        Cursor cursor = app.getContentResolver().query(OpusWidgetDataProvider.getContentUri(""), null, "hasChange", null, null);
+        cursor.moveToFirst();
+        return cursor.getInt(1);
     }
 
     protected void refresh() {
