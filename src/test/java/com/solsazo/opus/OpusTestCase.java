@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -88,14 +89,35 @@ public abstract class OpusTestCase {
     /** Places a widget as a home screen does and saves the lists it shows, as set-up does. */
     protected int placeWidget(String... listIds) {
         int widgetId = shadowOf(widgetManager()).createWidget(OpusWidgetProvider.class, R.layout.opus_widget);
-        new ApplicationUtility(app).savePreferences(Integer.toString(widgetId), new HashSet<>(Arrays.asList(listIds)));
+        if (listIds.length > 0) {
+            new ApplicationUtility(app).savePreferences(Integer.toString(widgetId), new HashSet<>(Arrays.asList(listIds)));
+        }
         return widgetId;
     }
 
     protected int hasChange() {
         Cursor cursor = app.getContentResolver().query(OpusWidgetDataProvider.getContentUri(""), null, "hasChange", null, null);
         cursor.moveToFirst();
-        return cursor.getInt(1);
+        int count = cursor.getInt(1);
+        cursor.close();
+        return count;
+    }
+
+    protected int background(int widgetId) {
+        View widget = shadowOf(widgetManager()).getViewFor(widgetId);
+        return ((ColorDrawable) widget.findViewById(R.id.widgetLinearLayoutInside).getBackground()).getColor();
+    }
+
+    /**
+     * A row's click: the widget's template with the row's fill-in. Android hands a broadcast that
+     * names the manifest's receiver to a new instance of it, while Robolectric would also hand it
+     * to the instance that OpusApplication registers, so the test hands it on as Android does.
+     */
+    protected void click(int widgetId, int position) {
+        new OpusWidgetProvider().onReceive(app, new Intent(app, OpusWidgetProvider.class).setAction(OpusWidgetProvider.CLICK_ACTION)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra(OpusWidgetProvider.TASK_ID, Integer.toString(position)));
+        settle();
     }
 
     protected void refresh() {
@@ -129,6 +151,7 @@ public abstract class OpusTestCase {
                 rows.add((done ? "[x] " : "[ ] ") + text.getText());
             }
         }
+        factory.onDestroy();
         return rows;
     }
 }

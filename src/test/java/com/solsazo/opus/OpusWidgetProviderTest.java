@@ -24,22 +24,6 @@ import java.util.Collections;
 import java.util.Locale;
 
 public class OpusWidgetProviderTest extends OpusTestCase {
-    private int background(View widget) {
-        return ((ColorDrawable) widget.findViewById(R.id.widgetLinearLayoutInside).getBackground()).getColor();
-    }
-
-    /**
-     * A row's click: the widget's template with the row's fill-in. Android hands a broadcast that
-     * names the manifest's receiver to a new instance of it, while Robolectric would also hand it
-     * to the instance that OpusApplication registers, so the test hands it on as Android does.
-     */
-    private void click(int widgetId, int position) {
-        new OpusWidgetProvider().onReceive(app, new Intent(app, OpusWidgetProvider.class).setAction(OpusWidgetProvider.CLICK_ACTION)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-                .putExtra(OpusWidgetProvider.TASK_ID, Integer.toString(position)));
-        settle();
-    }
-
     @Test
     public void onUpdateBuildsTheLayout() {
         int widgetId = placeWidget();
@@ -47,7 +31,7 @@ public class OpusWidgetProviderTest extends OpusTestCase {
 
         assertEquals(DateTime.format(DateTime.DateTimeFormatType.LongDateNoYear, DateTime.today(), Locale.getDefault()),
                 ((TextView) widget.findViewById(R.id.widget_title)).getText().toString());
-        assertEquals(Color.parseColor("#FAFAFA"), background(widget));
+        assertEquals(Color.parseColor("#FAFAFA"), background(widgetId));
         assertEquals(widget.findViewById(R.id.widget_empty_text), ((ListView) widget.findViewById(R.id.widget_list_view)).getEmptyView());
         assertEquals(app.getText(R.string.messageEmptyWidget), ((TextView) widget.findViewById(R.id.widget_empty_text)).getText().toString());
 
@@ -63,13 +47,13 @@ public class OpusWidgetProviderTest extends OpusTestCase {
     public void backgroundFollowsDarkThemeThenTheUsersColour() {
         new ApplicationUtility(app).savePreferences("darkTheme", true);
         int widgetId = placeWidget();
-        assertEquals(Color.parseColor("#263238"), background(shadowOf(widgetManager()).getViewFor(widgetId)));
+        assertEquals(Color.parseColor("#263238"), background(widgetId));
 
         User user = new User();
         user.colorWidgetBack = "#123456";
         new ApplicationUtility(app).savePreferences("user", user);
         widgetId = placeWidget();
-        assertEquals(Color.parseColor("#123456"), background(shadowOf(widgetManager()).getViewFor(widgetId)));
+        assertEquals(Color.parseColor("#123456"), background(widgetId));
     }
 
     @Test
