@@ -132,8 +132,11 @@ public abstract class OpusTestCase {
         return factory;
     }
 
-    protected View rowView(RemoteViewsService.RemoteViewsFactory factory, int position) {
-        return factory.getViewAt(position).apply(app, new FrameLayout(app));
+    protected View rowView(int widgetId, int position) {
+        RemoteViewsService.RemoteViewsFactory factory = rowFactory(widgetId);
+        View row = factory.getViewAt(position).apply(app, new FrameLayout(app));
+        factory.onDestroy();
+        return row;
     }
 
     /** The widget's rows as shown: "== heading ==" for separators, "[ ] text" or "[x] text" for tasks. */
@@ -141,7 +144,7 @@ public abstract class OpusTestCase {
         RemoteViewsService.RemoteViewsFactory factory = rowFactory(widgetId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < factory.getCount(); i++) {
-            View row = rowView(factory, i);
+            View row = factory.getViewAt(i).apply(app, new FrameLayout(app));
             TextView separator = row.findViewById(R.id.separatorTextView);
             if (separator != null) {
                 rows.add("== " + separator.getText() + " ==");

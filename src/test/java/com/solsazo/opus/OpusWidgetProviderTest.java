@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -80,21 +79,20 @@ public class OpusWidgetProviderTest extends OpusTestCase {
                 "== " + DateTime.format(DateTime.DateTimeFormatType.LongDate, later, Locale.getDefault()) + " ==", "[ ] Later task",
                 "== No due date ==", "[ ] Someday task"), rows(widgetId));
 
-        RemoteViewsService.RemoteViewsFactory factory = rowFactory(widgetId);
-        TextView separator = rowView(factory, 0).findViewById(R.id.separatorTextView);
+        TextView separator = rowView(widgetId, 0).findViewById(R.id.separatorTextView);
         assertEquals(17f, separator.getTextSize(), 0.01);
         assertEquals(Color.parseColor("#5C6BC0"), ((ColorDrawable) separator.getBackground()).getColor());
-        View overdue = rowView(factory, 1);
+        View overdue = rowView(widgetId, 1);
         assertEquals(Color.parseColor("#AA0000"), ((TextView) overdue.findViewById(R.id.choreTextView)).getCurrentTextColor());
         assertEquals(18f, ((TextView) overdue.findViewById(R.id.choreTextView)).getTextSize(), 0.01);
         assertEquals(View.VISIBLE, overdue.findViewById(R.id.highPriorityIndicator).getVisibility());
         assertEquals(View.GONE, overdue.findViewById(R.id.choreProgressBar).getVisibility());
-        View daily = rowView(factory, 3);
+        View daily = rowView(widgetId, 3);
         assertEquals(View.INVISIBLE, daily.findViewById(R.id.highPriorityIndicator).getVisibility());
         ProgressBar progress = daily.findViewById(R.id.choreProgressBar);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40, progress.getProgress());
-        assertEquals(Color.parseColor("#2E7D32"), ((TextView) rowView(factory, 5).findViewById(R.id.choreTextView)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#2E7D32"), ((TextView) rowView(widgetId, 5).findViewById(R.id.choreTextView)).getCurrentTextColor());
     }
 
     @Test
