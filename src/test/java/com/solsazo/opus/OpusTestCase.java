@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -78,10 +77,6 @@ public abstract class OpusTestCase {
         return database.getReference(path).get().getResult().getValue(type);
     }
 
-    protected String readJson(String path) {
-        return new Gson().toJson(read(path, Object.class));
-    }
-
     protected AppWidgetManager widgetManager() {
         return AppWidgetManager.getInstance(app);
     }
@@ -125,7 +120,7 @@ public abstract class OpusTestCase {
         settle();
     }
 
-    protected RemoteViewsService.RemoteViewsFactory rowFactory(int widgetId) {
+    private RemoteViewsService.RemoteViewsFactory rowFactory(int widgetId) {
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(OpusWidgetService.class)
                 .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         factory.onDataSetChanged();
