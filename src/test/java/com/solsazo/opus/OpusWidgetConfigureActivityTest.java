@@ -59,7 +59,7 @@ public class OpusWidgetConfigureActivityTest extends OpusTestCase {
 
         signIn(setUp, "bob@opus.example", "secret");
 
-        assertEquals(app.getString(R.string.signed_in_user) + "bob@opus.example",
+        assertEquals("Signed in as bob@opus.example",
                 ((TextView) setUp.findViewById(R.id.signed_in_user_email)).getText().toString());
         assertEquals(View.VISIBLE, setUp.findViewById(R.id.switch_account_button).getVisibility());
         assertEquals(View.GONE, setUp.findViewById(R.id.sign_in_layout).getVisibility());
