@@ -40,11 +40,6 @@ public class ApplicationUtilityTest extends OpusTestCase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        settle();
-    }
-
     private String label(AlertDialog dialog, int button) {
         return dialog.getButton(button).getText().toString();
     }

@@ -48,8 +48,7 @@ public class MainActivityTest extends OpusTestCase {
 
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getText(R.string.messageSaveChangesInWidget), shadowOf(warning).getMessage().toString());
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(warning, DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
 }

@@ -3,10 +3,7 @@ package com.solsazo.opus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,27 +28,21 @@ public class OpusStart extends OpusTestCase {
         Matcher day = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(seed);
         StringBuffer data = new StringBuffer();
         while (day.find()) {
-            DateTime date = DateTime.today();
-            date.addDays(day.group(1) == null ? 0 : Integer.parseInt(day.group(1)));
-            day.appendReplacement(data, DateTime.format(DateTime.DateTimeFormatType.DateWithSlash, date));
+            day.appendReplacement(data, day(day.group(1) == null ? 0 : Integer.parseInt(day.group(1))));
         }
         day.appendTail(data);
         put("/", data.toString());
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        int widgetId = shadowOf(widgetManager()).createWidget(OpusWidgetProvider.class, R.layout.opus_widget);
-        OpusWidgetConfigureActivity setUp = Robolectric.buildActivity(OpusWidgetConfigureActivity.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-        ((EditText) setUp.findViewById(R.id.login_email)).setText("demo@opus.example");
-        ((EditText) setUp.findViewById(R.id.login_password)).setText("demo");
-        setUp.findViewById(R.id.login_button).performClick();
+        int widgetId = placeWidget();
+        OpusWidgetConfigureActivity setUp = setUp(widgetId);
+        signIn(setUp, "demo@opus.example", "demo");
         setUp.findViewById(R.id.add_button).performClick();
         AlertDialog chooseLists = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         chooseLists.getListView().setItemChecked(0, true);
         chooseLists.getListView().setItemChecked(1, true);
-        chooseLists.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(chooseLists, DialogInterface.BUTTON_POSITIVE);
 
         TextView title = shadowOf(widgetManager()).getViewFor(widgetId).findViewById(R.id.widget_title);
         System.out.println(title.getText());

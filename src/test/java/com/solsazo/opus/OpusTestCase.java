@@ -2,6 +2,8 @@ package com.solsazo.opus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -90,6 +93,18 @@ public abstract class OpusTestCase {
         return widgetId;
     }
 
+    /** Opens the widget's set-up screen, as a home screen does when the widget is placed. */
+    protected OpusWidgetConfigureActivity setUp(int widgetId) {
+        return Robolectric.buildActivity(OpusWidgetConfigureActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+    }
+
+    protected void signIn(Activity setUp, String email, String password) {
+        ((EditText) setUp.findViewById(R.id.login_email)).setText(email);
+        ((EditText) setUp.findViewById(R.id.login_password)).setText(password);
+        setUp.findViewById(R.id.login_button).performClick();
+    }
+
     protected int hasChange() {
         Cursor cursor = app.getContentResolver().query(OpusWidgetDataProvider.getContentUri(""), null, "hasChange", null, null);
         cursor.moveToFirst();
@@ -112,6 +127,12 @@ public abstract class OpusTestCase {
         new OpusWidgetProvider().onReceive(app, new Intent(app, OpusWidgetProvider.class).setAction(OpusWidgetProvider.CLICK_ACTION)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
                 .putExtra(OpusWidgetProvider.TASK_ID, Integer.toString(position)));
+        settle();
+    }
+
+    /** A dialog button's click is handled through a message, so the looper runs after it. */
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         settle();
     }
 

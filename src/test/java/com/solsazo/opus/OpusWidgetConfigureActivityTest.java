@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,17 +29,6 @@ import java.util.Collections;
 public class OpusWidgetConfigureActivityTest extends OpusTestCase {
     private static final String ANN = "{uid:'ann_opus_example', email:'ann@opus.example', myLists:{"
             + "home:{id:'home', name:'Home'}, work:{id:'work', name:'Work'}}}";
-
-    private OpusWidgetConfigureActivity setUp(int widgetId) {
-        return Robolectric.buildActivity(OpusWidgetConfigureActivity.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-    }
-
-    private void signIn(Activity setUp, String email, String password) {
-        ((EditText) setUp.findViewById(R.id.login_email)).setText(email);
-        ((EditText) setUp.findViewById(R.id.login_password)).setText(password);
-        setUp.findViewById(R.id.login_button).performClick();
-    }
 
     @Test
     public void withoutAWidgetIdItFinishesCancelled() {
@@ -87,8 +75,7 @@ public class OpusWidgetConfigureActivityTest extends OpusTestCase {
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Work", choose.getListView().getAdapter().getItem(1).toString());
         choose.getListView().setItemChecked(1, true);
-        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(choose, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(Collections.singleton("work"), new ApplicationUtility(app).getPreferences().getStringSet(Integer.toString(widgetId), null));
         assertEquals(Activity.RESULT_OK, shadowOf(setUp).getResultCode());

@@ -38,17 +38,11 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    private void press(int button) {
-        dialog.getButton(button).performClick();
-        settle();
-    }
-
     private void pickReminder(int hour, int minute) {
         dialog.findViewById(R.id.ButtonAlarm).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The one task that OK wrote to the list, or null. */
@@ -83,7 +77,7 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         assertFalse(((RadioButton) dialog.findViewById(R.id.radioButtonDueToday)).isChecked());
         type(R.id.EditTextNumberOfDays, "3");
         ((CheckBox) dialog.findViewById(R.id.CheckBoxPriority)).setChecked(true);
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         MyTask task = written("w");
         assertEquals("Call the plumber", task.name);
@@ -104,7 +98,7 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         pickReminder(9, 5);
         assertNotEquals("HH:MM", ((Button) dialog.findViewById(R.id.ButtonAlarm)).getText().toString());
 
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         MyTask task = written("h");
         assertEquals("9:5", task.reminderTime);
@@ -121,7 +115,7 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
 
         dialog.findViewById(R.id.ButtonAlarmClear).performClick();
         assertEquals("HH:MM", ((Button) dialog.findViewById(R.id.ButtonAlarm)).getText().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         MyTask task = written("h");
         assertNull(task.reminderTime);
@@ -134,7 +128,7 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         open("{h:{id:'h', name:'Home'}}");
         type(R.id.EditTextName, "Stretch");
 
-        press(DialogInterface.BUTTON_NEGATIVE);
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
 
         assertNull(written("h"));
         assertTrue(activity.isFinishing());
@@ -147,7 +141,7 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         assertEquals(0, ((Spinner) dialog.findViewById(R.id.listSpinner)).getAdapter().getCount());
         type(R.id.EditTextName, "Stretch");
 
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertNull(read("lists", Object.class));
         assertFalse(activity.isFinishing());
