@@ -230,16 +230,19 @@ public class OpusWidgetDataProvider extends ContentProvider {
     }
 
     /**
-     * Listeners are registered before saving because registerEventListener assigns
-     * firebaseDatabase, which saveChanges needs to build references. The loop then polls every 100
+     * Changes are saved before listeners are registered, because registering a tracked list again
+     * makes Firebase redeliver its value, which rebuilds the chores and the widget's items on the
+     * main thread and would drop check-offs not yet read here. saveChanges only builds references
+     * for checked-off items, which exist only after an earlier registerEventListener assigned
+     * firebaseDatabase. The loop then polls every 100
      * ms until all counted writes complete or about 10 seconds pass. timeLapsed is in whole
      * seconds, so the loop exits once the integer division reaches 10. An interrupt is swallowed
      * and polling goes on. The final refresh uses whatever snapshots have arrived, and listener
      * callbacks refresh again later.
      */
     private void saveAndRefresh(String appWidgetId, ChoresCallback callback) {
-        registerEventListener(callback);
         saveChanges();
+        registerEventListener(callback);
         Date now = new Date();
         long timeLapsed = 0;
         while (updateCount > 0 && timeLapsed < 10) {
