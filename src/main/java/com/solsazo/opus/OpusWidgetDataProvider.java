@@ -382,7 +382,9 @@ public class OpusWidgetDataProvider extends ContentProvider {
     /**
      * The pending-write count starts from zero for this round. Only items checked off in the
      * widget (progress 100) are written. hasChanges is set even when the matching chore is no
-     * longer cached.
+     * longer cached. Every widget's items are read before anything is written, because each write
+     * makes Firebase redeliver the list on the main thread, where refreshChanges rebuilds every
+     * widget's items, those not yet read here included.
      */
     private boolean saveChanges() {
         updateCount = 0;
@@ -390,13 +392,13 @@ public class OpusWidgetDataProvider extends ContentProvider {
         ComponentName thisWidget = new ComponentName(getContext(), OpusWidgetProvider.class);
         int[] widgetIds = widgetManager.getAppWidgetIds(thisWidget);
         boolean hasChanges = false;
+        ArrayList<String> listIds = new ArrayList<>();
+        ArrayList<UpdatedTask> updatedTasks = new ArrayList<>();
         for (int appWidgetId : widgetIds) {
             String sKey = Integer.toString(appWidgetId);
             if (widgetListItemHashtable != null && widgetListItemHashtable.containsKey(sKey)) {
                 ArrayList<WidgetListItem> widgetListItems = widgetListItemHashtable.get(sKey);
                 if (widgetListItems != null) {
-                    ArrayList<String> listIds = new ArrayList<>();
-                    ArrayList<UpdatedTask> updatedTasks = new ArrayList<>();
                     for (WidgetListItem widgetListItem : widgetListItems) {
                         if (widgetListItem.progress == 100) {
                             Chore chore = checkOffChore(widgetListItem);
@@ -443,37 +445,37 @@ public class OpusWidgetDataProvider extends ContentProvider {
                             hasChanges = true;
                         }
                     }
-                    // Each field is written separately, so each one is counted by saveToFirebase.
-                    for (UpdatedTask updatedTask : updatedTasks) {
-                        DatabaseReference taskRef = firebaseDatabase.getReference("lists/" + updatedTask.listId + "/tasks/" + updatedTask.id);
-                        saveToFirebase(taskRef, "dueDate", updatedTask.dueDate);
-                        saveToFirebase(taskRef, "finishedDate", updatedTask.finishedDate);
-                        saveToFirebase(taskRef, "progress", updatedTask.progress);
-                        if (updatedTask.dueDateBackup != null) {
-                            saveToFirebase(taskRef, "dueDateBackup", updatedTask.dueDateBackup);
-                        }
-                        if (updatedTask.finishedDateBackup != null) {
-                            saveToFirebase(taskRef, "finishedDateBackup", updatedTask.finishedDateBackup);
-                        }
-                        if (updatedTask.progressBackup > 0) {
-                            saveToFirebase(taskRef, "progressBackup", updatedTask.progressBackup);
-                        }
-                        saveToFirebase(taskRef, "history", updatedTask.history);
-                    }
-                    // Every list touched gets a lastUpdate stamp marked with the device id plus
-                    // "_widget". These writes are not counted, so saveAndRefresh does not wait for
-                    // them.
-                    for (String listId : listIds) {
-                        DatabaseReference listRef = firebaseDatabase.getReference("lists/" + listId + "/lastUpdate");
-                        LastUpdate lastUpdate = new LastUpdate();
-                        lastUpdate.lastUpdateByDeviceId = deviceId + "_widget";
-                        lastUpdate.lastUpdateByUser = getUser().uid;
-                        // ISO_INSTANT writes UTC with a trailing Z.
-                        lastUpdate.lastUpdateOn = DateTimeFormatter.ISO_INSTANT.format(Instant.now());
-                        listRef.setValue(lastUpdate);
-                    }
                 }
             }
+        }
+        // Each field is written separately, so each one is counted by saveToFirebase.
+        for (UpdatedTask updatedTask : updatedTasks) {
+            DatabaseReference taskRef = firebaseDatabase.getReference("lists/" + updatedTask.listId + "/tasks/" + updatedTask.id);
+            saveToFirebase(taskRef, "dueDate", updatedTask.dueDate);
+            saveToFirebase(taskRef, "finishedDate", updatedTask.finishedDate);
+            saveToFirebase(taskRef, "progress", updatedTask.progress);
+            if (updatedTask.dueDateBackup != null) {
+                saveToFirebase(taskRef, "dueDateBackup", updatedTask.dueDateBackup);
+            }
+            if (updatedTask.finishedDateBackup != null) {
+                saveToFirebase(taskRef, "finishedDateBackup", updatedTask.finishedDateBackup);
+            }
+            if (updatedTask.progressBackup > 0) {
+                saveToFirebase(taskRef, "progressBackup", updatedTask.progressBackup);
+            }
+            saveToFirebase(taskRef, "history", updatedTask.history);
+        }
+        // Every list touched gets a lastUpdate stamp marked with the device id plus
+        // "_widget". These writes are not counted, so saveAndRefresh does not wait for
+        // them.
+        for (String listId : listIds) {
+            DatabaseReference listRef = firebaseDatabase.getReference("lists/" + listId + "/lastUpdate");
+            LastUpdate lastUpdate = new LastUpdate();
+            lastUpdate.lastUpdateByDeviceId = deviceId + "_widget";
+            lastUpdate.lastUpdateByUser = getUser().uid;
+            // ISO_INSTANT writes UTC with a trailing Z.
+            lastUpdate.lastUpdateOn = DateTimeFormatter.ISO_INSTANT.format(Instant.now());
+            listRef.setValue(lastUpdate);
         }
         return hasChanges;
     }
