@@ -554,8 +554,8 @@ public class ApplicationUtility {
 	 */
 	public void addPreferencesToStringSet(String key, String value) {
 		Set<String> set = preferences.getStringSet(key, null);
-		if (set == null)
-			set = new HashSet<String>();
+		// A copy, since a change to the returned set itself would not be written.
+		set = set == null ? new HashSet<String>() : new HashSet<String>(set);
 		if (!set.contains(value))
 			set.add(value);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -569,6 +569,7 @@ public class ApplicationUtility {
 	public void removePreferencesFromStringSet(String key, String value) {
 		Set<String> set = preferences.getStringSet(key, null);
 		if (set != null && set.contains(value)) {
+			set = new HashSet<String>(set);
 			set.remove(value);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putStringSet(key, set);

@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -100,7 +104,7 @@ public class ApplicationUtilityTest extends OpusTestCase {
     }
 
     @Test
-    public void preferencesKeepValuesStringSetsAndJsonObjects() {
+    public void preferencesKeepValuesStringSetsAndJsonObjects() throws IOException {
         utility.savePreferences("flag", true);
         utility.savePreferences("count", 3);
         utility.savePreferences("ratio", 0.5f);
@@ -114,10 +118,13 @@ public class ApplicationUtilityTest extends OpusTestCase {
         utility.addPreferencesToStringSet("ids", "a");
         utility.addPreferencesToStringSet("ids", "b");
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), utility.getPreferences().getStringSet("ids", null));
+        Path stored = new File(activity.getDataDir(), "shared_prefs/" + activity.getString(R.string.app_name) + ".xml").toPath();
+        assertTrue(Files.readString(stored).contains("<string>b</string>"));
         utility.removePreferencesFromStringSet("ids", "a");
         utility.removePreferencesFromStringSet("ids", "z");
         utility.removePreferencesFromStringSet("absent", "a");
         assertEquals(Collections.singleton("b"), utility.getPreferences().getStringSet("ids", null));
+        assertFalse(Files.readString(stored).contains("<string>a</string>"));
         assertFalse(utility.getPreferences().contains("absent"));
 
         User user = new User();
