@@ -425,9 +425,11 @@ public class Chore {
         try {
             benchmarkDueDate = this.calculateDueDate(includingFinishedDate, benchmarkDueDate, safeLine);
 
-            // Push the due date past the user's vacation
+            // Push the due date past the user's vacation. A chore that is not daily and ends by the
+            // vacation's last day has no date past it, so its due date stays.
             if(user != null && user.vacationStartDate != null && user.vacationEndDate != null) {
-                while (!benchmarkDueDate.before(user.getVacationStartDate(), true) && !benchmarkDueDate.after(user.getVacationEndDate(), true)) {
+                while (!benchmarkDueDate.before(user.getVacationStartDate(), true) && !benchmarkDueDate.after(user.getVacationEndDate(), true)
+                        && (this.isDaily() || this.endDate == null || this.endDate.after(user.getVacationEndDate(), true))) {
                     // The vacation's last day becomes the floor. The daily path returns its floor
                     // as it is, so daily chores move one day further to land after the vacation.
                     safeLine = new DateTime(user.getVacationEndDate().getDate());
@@ -556,8 +558,10 @@ public class Chore {
                                 // indexes start at 0 and days at 1. Example: pattern "0100100",
                                 // frequency 1, current day 2: the first '1' after index 1 is at
                                 // index 4, so 4 - 1 = 3 days are added, landing on day 5. With no
-                                // marked day the date is not moved, and the loop runs until the
-                                // ten-second limit.
+                                // marked day the date moves by whole weeks instead.
+                                if (!dayPatterns.contains("1")) {
+                                    finalDueDate.addWeeks(frequencyNumber);
+                                }
                                 for (int i = today1; i <= today1 - 1 + (7 * frequencyNumber); i++) {
                                     if (dayPatterns.substring(i, i + 1).equalsIgnoreCase("1")) {
                                         finalDueDate.addDays(i - (today1 - 1));
@@ -686,15 +690,17 @@ public class Chore {
                     previousDueDate.addDays((frequencyNumber * -1));
                     break;
                 case Weekly:
-                    if (calculateFromDueDate && dayPattern != null) {
+                    // A pattern with no marked day steps back plain weeks, as the scan would find none.
+                    if (calculateFromDueDate && dayPattern != null && dayPattern.contains("1")) {
                         String dayPatterns = this.getDayPatterns();
                         int times = 0;
                         while (times < 1) {
                             int today = previousDueDate.getDayOfWeek();
+                            // The scan starts at the day before the due date in the last copy.
                             // Example: frequency 1, pattern "0100100", due on day 5. The scan
                             // starts at index 10 (day 4 of the second copy), finds a '1' at index
                             // 8 (day 2) and adds 9 - 4 - 7 - 1 = -3 days, giving day 2.
-                            for (int i = today + 6; i >= 1; i--) {
+                            for (int i = today - 1 + (7 * frequencyNumber); i >= 1; i--) {
                                 if (dayPatterns.substring(i - 1, i).equalsIgnoreCase("1")) {
                                     previousDueDate.addDays(i - (today - 1) - (frequencyNumber * 7) - 1);
                                     times++;
@@ -842,7 +848,7 @@ public class Chore {
         DateTime previousDueDate = this.getPreviousDueDate(this.dueDate);
         DateTime realPreviousDueDate = previousDueDate;
         if(user.vacationStartDate != null && user.vacationEndDate != null) {
-            // Step back over two due dates that are outside the vacation
+            // Step back to the second previous due date that is outside the vacation
             int i=0;
             while(i<2) {
                 if (!previousDueDate.before(user.getVacationStartDate(), true) && !previousDueDate.after(user.getVacationEndDate(), true)) {
@@ -850,7 +856,8 @@ public class Chore {
                 }
                 else {
                     i++;
-                    previousDueDate = this.getPreviousDueDate(previousDueDate);
+                    if (i < 2)
+                        previousDueDate = this.getPreviousDueDate(previousDueDate);
                 }
             }
         }

@@ -92,6 +92,19 @@ public class ChoreTest extends OpusTestCase {
     }
 
     @Test
+    public void aChoreEndingInTheVacationKeepsItsDueDate() {
+        assertEquals(day(0), nextDue("{frequencyType:2, frequencyNumber:1, dayPattern:'1111111', dueDate:'" + day(-2)
+                + "', endDate:'" + day(3) + "'}", onVacation(-1, 5)));
+    }
+
+    @Test
+    public void aWeeklyPatternWithNoMarkedDayStepsWholeWeeks() {
+        String noDay = "{frequencyType:2, frequencyNumber:1, dayPattern:'0000000', dueDate:'";
+        assertEquals(day(4), nextDue(noDay + day(-3) + "'}"));
+        assertTrue(chore(noDay + day(0) + "', finishedDate:'" + day(-20) + "'}").skippedMultipleTimes(new User()));
+    }
+
+    @Test
     public void monthlyChoresFollowTheirWeekNumber() {
         String tuesdays = "{frequencyType:3, frequencyNumber:1, dayPattern:'0010000', dueDate:'" + day(-100) + "', weekNumber:";
         assertEquals(monthly(TemporalAdjusters.dayOfWeekInMonth(1, DayOfWeek.TUESDAY)), nextDue(tuesdays + "1}"));
@@ -169,6 +182,12 @@ public class ChoreTest extends OpusTestCase {
         assertTrue(chore(weekly + day(-20) + "'}").skippedMultipleTimes(new User()));
         assertFalse(chore(weekly + day(-10) + "'}").skippedMultipleTimes(new User()));
         assertFalse(chore(weekly + day(-20) + "'}").skippedMultipleTimes(onVacation(-8, -6)));
+        assertTrue(chore(weekly + day(-20) + "'}").skippedMultipleTimes(onVacation(30, 40)));
+
+        // Every other week on Monday and Thursday: the Thursday's previous due date is that Monday.
+        LocalDate thursday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.THURSDAY));
+        assertTrue(chore("{frequencyType:2, frequencyNumber:2, dayPattern:'0100100', dueDate:'" + slash(thursday)
+                + "', finishedDate:'" + slash(thursday.minusDays(20)) + "'}").skippedMultipleTimes(new User()));
     }
 
     @Test
