@@ -116,11 +116,13 @@ public class DateTime
     }
 
     /**
-     * Only time-of-day fields are cleared. The date part keeps the current local day.
+     * Only time-of-day fields, AM/PM included, are cleared. The date part keeps the current local
+     * day.
      */
     public static DateTime today()
     {
         Calendar calendar = Calendar.getInstance();
+        calendar.clear(Calendar.AM_PM);
         calendar.clear(Calendar.HOUR);
         calendar.clear(Calendar.HOUR_OF_DAY);
         calendar.clear(Calendar.MINUTE);
@@ -164,9 +166,10 @@ public class DateTime
         calendar.set(Calendar.MONTH, month);
 
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return new DateTime(calendar.getTime());
     }

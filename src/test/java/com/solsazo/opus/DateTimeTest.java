@@ -18,6 +18,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 public class DateTimeTest {
     /** Saturday, 7 March 2026, 14:05:09. */
     private static DateTime saturday() {
@@ -121,6 +127,20 @@ public class DateTimeTest {
         assertEquals("2/29/2024", DateTime.format(DateWithSlash, DateTime.getLastDayOfMonth(2024, 1)));
         assertEquals("4/30/2026", DateTime.format(DateWithSlash, DateTime.getLastDayOfMonth(2026, 3)));
         assertEquals(28, new DateTime(2026, 1, 10).getDaysInMonth());
+    }
+
+    @Test
+    public void theStartOfADayIsMidnightInTheAfternoonToo() {
+        TimeZone saved = TimeZone.getDefault();
+        int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+        try {
+            assertEquals(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), DateTime.today().getDate().getTime());
+            assertEquals(LocalDate.of(2024, 2, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                    DateTime.getFirstDayOfMonth(2024, 1).getDate().getTime());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
