@@ -176,8 +176,8 @@ public class QuickOneTimeTaskActivity extends Activity {
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
 
                 int position = listSpinner.getSelectedItemPosition();
-                // An empty spinner reports position -1. In that case no list is chosen, nothing is
-                // written and finish() is not called.
+                // An empty spinner reports position -1. In that case no list is chosen and nothing
+                // is written; the dialog's dismissal still closes the activity.
                 MyList list = position >= 0 && position < myLists.size() ? myLists.get(position) : null;
                 if (list != null) {
                     // push() generates a unique key on the client. It is reused as the task id so
@@ -193,12 +193,12 @@ public class QuickOneTimeTaskActivity extends Activity {
 
                     DateTime dueDate = DateTime.today();
 
-                    // Unless Tomorrow is checked, the typed day count is passed to addDays. Empty
+                    // With "in N days" checked, the typed day count is passed to addDays. Empty
                     // or non-numeric input throws inside the try, and the due date stays today.
                     if (radioButtonTomorrow.isChecked()) {
                         dueDate = DateTime.tomorrow();
                     }
-                    else {
+                    else if (radioButtonInDays.isChecked()) {
                         try {
                             dueDate.addDays(Integer.parseInt(editTextNumberOfDays.getText().toString()));
                         }
@@ -282,6 +282,9 @@ public class QuickOneTimeTaskActivity extends Activity {
             }
         });
 
+        // Closing the dialog in any way, back and a tap outside included, closes the activity
+        quickOneTimeTaskDialog.setOnDismissListener(dialog -> finish());
+
         // Showing dialog
         quickOneTimeTaskDialog.show();
 
@@ -361,7 +364,7 @@ public class QuickOneTimeTaskActivity extends Activity {
 
     /**
      * A signed-out user gets an empty list and an immediate callback. A signed-in user is loaded
-     * asynchronously, and the callback runs only if the fetch succeeds.
+     * asynchronously, and the callback runs only if the fetch succeeds; else the activity closes.
      */
     private void loadMyLists(MyListsCallback myListsCallback) {
         FirebaseUser user = mAuth.getCurrentUser();
@@ -389,6 +392,9 @@ public class QuickOneTimeTaskActivity extends Activity {
 
                    myListsCallback.onCallback(myLists);
 
+               }
+               else {
+                   finish();
                }
             });
         }

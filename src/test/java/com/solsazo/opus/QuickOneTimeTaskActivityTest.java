@@ -111,6 +111,9 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
     public void aClearedReminderIsNotSaved() {
         open("{h:{id:'h', name:'Home'}}");
         type(R.id.EditTextName, "Stretch");
+        dialog.findViewById(R.id.radioButtonDueIn).performClick();
+        type(R.id.EditTextNumberOfDays, "4");
+        dialog.findViewById(R.id.radioButtonDueToday).performClick();
         pickReminder(9, 5);
 
         dialog.findViewById(R.id.ButtonAlarmClear).performClick();
@@ -124,13 +127,18 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
     }
 
     @Test
-    public void cancelClosesWithoutWriting() {
+    public void cancelOrBackClosesWithoutWriting() {
         open("{h:{id:'h', name:'Home'}}");
         type(R.id.EditTextName, "Stretch");
 
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
 
         assertNull(written("h"));
+        assertTrue(activity.isFinishing());
+
+        open("{h:{id:'h', name:'Home'}}");
+        dialog.onBackPressed();
+        settle();
         assertTrue(activity.isFinishing());
     }
 
@@ -144,6 +152,6 @@ public class QuickOneTimeTaskActivityTest extends OpusTestCase {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertNull(read("lists", Object.class));
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
