@@ -113,6 +113,10 @@ public class OpusWidgetConfigureActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Signing out shows the sign-in form again so another account can be used.
                 mAuth.signOut();
+                // The signed-out account's lists can no longer be added.
+                binding.addButton.setEnabled(false);
+                isUserLoaded = false;
+                myLists = null;
                 binding.switchAccountButton.setVisibility(View.GONE);
                 binding.signInLayout.setVisibility(View.VISIBLE);
             }
@@ -148,7 +152,8 @@ public class OpusWidgetConfigureActivity extends AppCompatActivity {
             binding.signInLayout.setVisibility(View.GONE);
 
             // The user and list reads run concurrently. Each calls checkList when done, so the add
-            // button is enabled only after whichever finishes last.
+            // button is enabled only after whichever finishes last, and stays disabled until then.
+            binding.addButton.setEnabled(false);
             loadUser(new UserCallback() {
                 @Override
                 public void onCallback(boolean isLoaded) {
