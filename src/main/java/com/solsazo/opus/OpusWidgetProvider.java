@@ -35,13 +35,15 @@ public class OpusWidgetProvider extends AppWidgetProvider {
     private static HandlerThread sWorkerThread;
 
     /**
-     * Each construction starts a new worker thread and points the static queue at it. A Runnable
-     * stays on the thread it was posted to.
+     * The first construction starts the worker thread and points the static queue at it; later
+     * instances share them.
      */
     public OpusWidgetProvider() {
-        sWorkerThread = new HandlerThread("OpusWidgetProvider-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("OpusWidgetProvider-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     @Override
@@ -52,6 +54,11 @@ public class OpusWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        // The last widget is gone, so the observer registered in onEnabled is released.
+        if (sDataObserver != null) {
+            context.getContentResolver().unregisterContentObserver(sDataObserver);
+            sDataObserver = null;
+        }
         super.onDisabled(context);
     }
 
@@ -175,6 +182,7 @@ public class OpusWidgetProvider extends AppWidgetProvider {
                     // Rows are addressed by position 0..count-1. Only the row whose index equals
                     // TASK_ID gets progress 100 through the "checkTask" command.
                     final int count = cursor.getCount();
+                    cursor.close();
                     if (sDataObserver != null) {
                         r.unregisterContentObserver(sDataObserver);
                     }

@@ -120,6 +120,8 @@ public class OpusWidgetProviderTest extends OpusTestCase {
         assertNotNull(lastUpdate.lastUpdateOn);
         assertEquals(0, hasChange());
         assertEquals(Collections.emptyList(), rows(widgetId));
+        // Each broadcast above had a new provider, and all of them share one worker thread.
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("OpusWidgetProvider-worker")).count());
     }
 
     @Test
