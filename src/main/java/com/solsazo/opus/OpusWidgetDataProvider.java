@@ -57,7 +57,7 @@ public class OpusWidgetDataProvider extends ContentProvider {
     /**
      * Number of Firebase field writes still pending in the current save.
      */
-    private int updateCount = 0;
+    private final AtomicInteger updateCount = new AtomicInteger();
     private User _user;
 
     /**
@@ -245,7 +245,7 @@ public class OpusWidgetDataProvider extends ContentProvider {
         registerEventListener(callback);
         Date now = new Date();
         long timeLapsed = 0;
-        while (updateCount > 0 && timeLapsed < 10) {
+        while (updateCount.get() > 0 && timeLapsed < 10) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -277,12 +277,9 @@ public class OpusWidgetDataProvider extends ContentProvider {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // Each snapshot rebuilds the list's chores from scratch, keeping
-                                // only active tasks.
-                                if (listReference.chores == null) {
-                                    listReference.chores = new ArrayList<>();
-                                } else {
-                                    listReference.chores.clear();
-                                }
+                                // only active tasks, in a new list that then replaces the old one,
+                                // so a save reading the old one on another thread is not disturbed.
+                                ArrayList<Chore> chores = new ArrayList<>();
                                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                                     MyTask myTask = childDataSnapshot.getValue(MyTask.class);
                                     if (myTask.isActive) {
@@ -304,9 +301,10 @@ public class OpusWidgetDataProvider extends ContentProvider {
                                             // reset the progress value
                                             chore.resetProgress();
                                         }
-                                        listReference.chores.add(chore);
+                                        chores.add(chore);
                                     }
                                 }
+                                listReference.chores = chores;
                                 // The callback runs on every snapshot for this list, not only the
                                 // first.
                                 callback.onCallback();
@@ -387,7 +385,7 @@ public class OpusWidgetDataProvider extends ContentProvider {
      * widget's items, those not yet read here included.
      */
     private boolean saveChanges() {
-        updateCount = 0;
+        updateCount.set(0);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(getContext());
         ComponentName thisWidget = new ComponentName(getContext(), OpusWidgetProvider.class);
         int[] widgetIds = widgetManager.getAppWidgetIds(thisWidget);
@@ -486,10 +484,10 @@ public class OpusWidgetDataProvider extends ContentProvider {
      * failures are only logged.
      */
     private void saveToFirebase(DatabaseReference taskRef, String field, Object value) {
-        updateCount++;
+        updateCount.incrementAndGet();
         taskRef.child(field).setValue(value)
                 .addOnCompleteListener(task -> {
-                    updateCount--;
+                    updateCount.decrementAndGet();
                 })
                 .addOnFailureListener(e -> {
                     Log.d("Opus", "Update " + field + " failed - " + e.getMessage());
@@ -535,8 +533,8 @@ public class OpusWidgetDataProvider extends ContentProvider {
 
     /**
      * Rows are built in this order: overdue, due today, upcoming grouped by date, then no due
-     * date. Each section starts with a separator row. The widget's existing list is cleared and
-     * refilled in place rather than replaced.
+     * date. Each section starts with a separator row. The widget's list is built anew and then
+     * replaces the old one.
      */
     private void transformChores(String appWidgetId, ArrayList<Chore> chores) {
         User user = getUser();
@@ -557,15 +555,9 @@ public class OpusWidgetDataProvider extends ContentProvider {
 
         groupChores(user, chores, overdueChores, dueTodayChores, unfinishedChores, choresDueDateNotSet);
 
-        if (!widgetListItemHashtable.containsKey(appWidgetId)) {
-            widgetListItemHashtable.put(appWidgetId, new ArrayList<>());
-        }
-        ArrayList<WidgetListItem> widgetListItems = widgetListItemHashtable.get(appWidgetId);
-        if (widgetListItems == null) {
-            widgetListItems = new ArrayList<>();
-        } else {
-            widgetListItems.clear();
-        }
+        // A new list is filled and then put in place, so a query or a save reading the old one on
+        // another thread never sees it half rebuilt.
+        ArrayList<WidgetListItem> widgetListItems = new ArrayList<>();
 
         int labelColorInt = Color.parseColor(user.colorOverdue != null ? user.colorOverdue : getContext().getString(R.color.overdue_text));
         convertToWidgetListItem(overdueChores, widgetListItems, labelColorInt, R.string.labelOverdue);
@@ -652,6 +644,7 @@ public class OpusWidgetDataProvider extends ContentProvider {
 
         labelColorInt = textColorInt;
         convertToWidgetListItem(choresDueDateNotSet, widgetListItems, labelColorInt, R.string.labelNoDueDate);
+        widgetListItemHashtable.put(appWidgetId, widgetListItems);
     }
 
     /**
