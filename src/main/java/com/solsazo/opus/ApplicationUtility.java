@@ -199,16 +199,17 @@ public class ApplicationUtility {
 		alertDialog.show();
 	}
 
-	public void showWarningDialog(int titleResourceId, int textResourceId, DialogInterface.OnClickListener onYesClickListener) {
-		showWarningDialog(getText(titleResourceId), getText(textResourceId), onYesClickListener);
+	public AlertDialog showWarningDialog(int titleResourceId, int textResourceId, DialogInterface.OnClickListener onYesClickListener) {
+		return showWarningDialog(getText(titleResourceId), getText(textResourceId), onYesClickListener);
 	}
 
-	public void showWarningDialog(String title, String text, DialogInterface.OnClickListener onYesClickListener) {
+	public AlertDialog showWarningDialog(String title, String text, DialogInterface.OnClickListener onYesClickListener) {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(text);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.labelOK), onYesClickListener);
 		alertDialog.show();
+		return alertDialog;
 	}
 
 	public void showConfirmationDialog(

@@ -1,5 +1,6 @@
 package com.solsazo.opus;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +13,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 public class MainActivity extends BridgeActivity
 {
+  // The last warning shown, so that onResume, which follows onStart, adds no second one.
+  private AlertDialog changesWarning;
+
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -55,11 +59,11 @@ public class MainActivity extends BridgeActivity
 
     cursor.close();
 
-    // Any pending widget change shows a warning, and the activity finishes when the dialog is
-    // confirmed.
-    if(isChange > 0)
+    // Any pending widget change shows a warning, unless it is still showing, and the activity
+    // finishes when the dialog is confirmed.
+    if(isChange > 0 && (changesWarning == null || !changesWarning.isShowing()))
     {
-        new ApplicationUtility(this).showWarningDialog(R.string.app_name, R.string.messageSaveChangesInWidget, new DialogInterface.OnClickListener() {
+        changesWarning = new ApplicationUtility(this).showWarningDialog(R.string.app_name, R.string.messageSaveChangesInWidget, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             finish();
