@@ -80,14 +80,14 @@ class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
         // chore row with no text.
         if (mCursor.moveToPosition(position))
         {
-            int idColumn = mCursor.getColumnIndex("_id");
+            int idColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.ID);
 
-            int nameColumn = mCursor.getColumnIndex("name");
-            int noteColumn = mCursor.getColumnIndex("note");
-            int colorResourceIdColumn = mCursor.getColumnIndex("colorResourceId");
-            int progressColumn = mCursor.getColumnIndex("progress");
-            int priorityColumn = mCursor.getColumnIndex("priority");
-            int reminderTimeColumn = mCursor.getColumnIndex("reminderTime");
+            int nameColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.NAME);
+            int noteColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.NOTE);
+            int colorResourceIdColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.COLOR_RESOURCE_ID);
+            int progressColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.PROGRESS);
+            int priorityColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.PRIORITY);
+            int reminderTimeColumn = mCursor.getColumnIndex(OpusWidgetDataProvider.Columns.REMINDER_TIME);
 
             taskId = mCursor.getString(idColumn);
 

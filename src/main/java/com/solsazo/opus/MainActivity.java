@@ -49,9 +49,9 @@ public class MainActivity extends BridgeActivity
 
   private void checkForChangesInWidget()
   {
-    // The "hasChange" selection asks the provider for its change flag. Column 1 is read as the
-    // count, so the provider must return one row.
-    Cursor cursor = getContentResolver().query(OpusWidgetDataProvider.getContentUri(""), null, "hasChange", null, null);
+    // The QUERY_HAS_CHANGE selection asks the provider for its change flag. Column 1 is read as
+    // the count, so the provider must return one row.
+    Cursor cursor = getContentResolver().query(OpusWidgetDataProvider.getContentUri(""), null, OpusWidgetDataProvider.QUERY_HAS_CHANGE, null, null);
 
     cursor.moveToPosition(0);
 

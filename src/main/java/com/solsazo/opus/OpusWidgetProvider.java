@@ -67,13 +67,13 @@ public class OpusWidgetProvider extends AppWidgetProvider {
         ApplicationUtility preferences = new ApplicationUtility(context);
         ContentResolver resolver = context.getContentResolver();
         // For each removed widget, its stored preferences are dropped and the data provider gets a
-        // "removeWidget" command. The command travels in the selection argument of update.
+        // UPDATE_REMOVE_WIDGET command. The command travels in the selection argument of update.
         for (int appWidgetId: appWidgetIds) {
             final String appWidgetIdStr = Integer.toString(appWidgetId);
             preferences.deletePreferences(appWidgetIdStr);
             resolver.update(OpusWidgetDataProvider.getContentUri(appWidgetIdStr),
                     null,
-                    "removeWidget",
+                    OpusWidgetDataProvider.UPDATE_REMOVE_WIDGET,
                     null);
         }
         super.onDeleted(context, appWidgetIds);
@@ -131,16 +131,16 @@ public class OpusWidgetProvider extends AppWidgetProvider {
                     // every widget of this provider when no id was passed.
 
                     if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                        // "saveRefresh" is a command name carried in the selection argument, not a
-                        // SQL clause.
+                        // UPDATE_SAVE_REFRESH is a command name carried in the selection argument,
+                        // not a SQL clause.
                         r.update(listUri,
-                                null, "saveRefresh", null);
+                                null, OpusWidgetDataProvider.UPDATE_SAVE_REFRESH, null);
                     } else {
                         final int [] appWidgetIds = mgr.getAppWidgetIds(cn);
                         for (int appWidgetId: appWidgetIds) {
                             r.update(
                                     OpusWidgetDataProvider.getContentUri(Integer.toString(appWidgetId)),
-                                    null, "saveRefresh",
+                                    null, OpusWidgetDataProvider.UPDATE_SAVE_REFRESH,
                                     null);
                         }
                     }
@@ -180,7 +180,7 @@ public class OpusWidgetProvider extends AppWidgetProvider {
                             null,
                             null);
                     // Rows are addressed by position 0..count-1. Only the row whose index equals
-                    // TASK_ID gets progress 100 through the "checkTask" command.
+                    // TASK_ID gets progress 100 through the UPDATE_CHECK_TASK command.
                     final int count = cursor.getCount();
                     cursor.close();
                     if (sDataObserver != null) {
@@ -193,7 +193,7 @@ public class OpusWidgetProvider extends AppWidgetProvider {
                         ContentValues values = new ContentValues();
                         if(i == Integer.parseInt(taskID)){
                             values.put("progress", 100);
-                            r.update(taskUri, values, "checkTask", null);
+                            r.update(taskUri, values, OpusWidgetDataProvider.UPDATE_CHECK_TASK, null);
                         }
                     }
 
