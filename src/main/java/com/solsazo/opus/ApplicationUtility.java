@@ -618,7 +618,7 @@ public class ApplicationUtility {
 		// The LONG time pattern is checked. Example: "HH:mm:ss z" contains 'H', so the clock is
 		// 24-hour, while "h:mm:ss a z" gives 12-hour. A formatter that is not a SimpleDateFormat
 		// also gives 12-hour.
-		java.text.DateFormat natural24Format = SimpleDateFormat.getTimeInstance(SimpleDateFormat.LONG, context.getResources().getConfiguration().locale);
+		DateFormat natural24Format = SimpleDateFormat.getTimeInstance(SimpleDateFormat.LONG, context.getResources().getConfiguration().locale);
 		if (natural24Format instanceof SimpleDateFormat) {
 			SimpleDateFormat natural24Formatter = (SimpleDateFormat) natural24Format;
 			String string = natural24Formatter.toPattern();

@@ -921,7 +921,7 @@ public class Chore {
         }
         this.startDate = DateTime.parse(DateTime.DateTimeFormatType.DateWithSlash, task.startDate);
         this.endDate = DateTime.parse(DateTime.DateTimeFormatType.DateWithSlash, task.endDate);
-        this.skippedDueDate = DateTime.parse(DateTime.DateTimeFormatType.DateWithSlash, task.skippedDueDate);;
+        this.skippedDueDate = DateTime.parse(DateTime.DateTimeFormatType.DateWithSlash, task.skippedDueDate);
         this.priority = task.priority;
         this.progress = task.progress;
         this.reminderTime = task.reminderTime;

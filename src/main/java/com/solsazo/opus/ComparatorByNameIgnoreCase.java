@@ -8,12 +8,8 @@ import java.util.Comparator;
 public class ComparatorByNameIgnoreCase implements Comparator<MyList>
 {
     @Override
-    public int compare(MyList chore, MyList chore1)
+    public int compare(MyList myList, MyList myList1)
     {
-        int result = 0;
-
-        result = chore.name.compareToIgnoreCase(chore1.name);
-
-        return result;
+        return myList.name.compareToIgnoreCase(myList1.name);
     }
 }

@@ -22,7 +22,7 @@ public class DateTimeChangedReceiver extends BroadcastReceiver
         // Empty when no widget is placed. The update broadcast is still sent.
         int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, OpusWidgetProvider.class));
         // Refresh the collection view widget AND widget contents:
-        widgetIntent .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         context.sendBroadcast(widgetIntent);
         context.sendBroadcast(new Intent(OpusWidgetProvider.REFRESH_ACTION));
     }

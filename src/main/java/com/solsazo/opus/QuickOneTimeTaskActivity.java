@@ -89,14 +89,14 @@ public class QuickOneTimeTaskActivity extends Activity {
         quickOneTimeTaskBuilder.setView(layout);
 
         // Locating Controls
-        final Spinner listSpinner = (Spinner)layout.findViewById(R.id.listSpinner);
-        final RadioButton radioButtonToday = (RadioButton)layout.findViewById(R.id.radioButtonDueToday);
-        final RadioButton radioButtonTomorrow = (RadioButton)layout.findViewById(R.id.radioButtonDueTomorrow);
-        final RadioButton radioButtonInDays = (RadioButton)layout.findViewById(R.id.radioButtonDueIn);
-        final EditText editTextName = (EditText)layout.findViewById(R.id.EditTextName);
-        final EditText editTextNumberOfDays = (EditText)layout.findViewById(R.id.EditTextNumberOfDays);
-        final Button buttonAalrm = (Button) layout.findViewById(R.id.ButtonAlarm);
-        final ImageButton buttonAlarmClear = (ImageButton) layout.findViewById(R.id.ButtonAlarmClear);
+        final Spinner listSpinner = layout.findViewById(R.id.listSpinner);
+        final RadioButton radioButtonToday = layout.findViewById(R.id.radioButtonDueToday);
+        final RadioButton radioButtonTomorrow = layout.findViewById(R.id.radioButtonDueTomorrow);
+        final RadioButton radioButtonInDays = layout.findViewById(R.id.radioButtonDueIn);
+        final EditText editTextName = layout.findViewById(R.id.EditTextName);
+        final EditText editTextNumberOfDays = layout.findViewById(R.id.EditTextNumberOfDays);
+        final Button buttonAalrm = layout.findViewById(R.id.ButtonAlarm);
+        final ImageButton buttonAlarmClear = layout.findViewById(R.id.ButtonAlarmClear);
 
         // Setting up event listeners
 
@@ -170,7 +170,7 @@ public class QuickOneTimeTaskActivity extends Activity {
                 AlertDialog td = (AlertDialog)dialog;
                 // The note field is found through the dialog, while the other controls come from
                 // the inflated layout. Both belong to the same view tree.
-                EditText et = (EditText)td.findViewById(R.id.EditTextNote);
+                EditText et = td.findViewById(R.id.EditTextNote);
                 CheckBox cb = layout.findViewById(R.id.CheckBoxPriority);
 
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
