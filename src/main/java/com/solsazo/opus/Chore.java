@@ -473,7 +473,7 @@ public class Chore {
      * that passes every check. The public caller moves the floor back a day when the due date may
      * fall on today.
      */
-    private DateTime calculateDueDate(boolean includingFinishedDate, DateTime benchmarkDueDate, DateTime today) throws Exception {
+    private DateTime calculateDueDate(boolean includingFinishedDate, DateTime benchmarkDueDate, DateTime safeLine) throws Exception {
         DateTime finalDueDate = null;
 
         long startTime = DateTime.now().getDate().getTime();
@@ -482,10 +482,10 @@ public class Chore {
             // A daily chore is due on the floor date itself. It moves to the next day if it was
             // finished on that date, and to the day after a skipped date that is not before it.
             // The end date only gates these shifts.
-            finalDueDate = new DateTime(today.getDate());
+            finalDueDate = new DateTime(safeLine.getDate());
 
             if(this.endDate == null || this.endDate.after(finalDueDate,true)) {
-                if (this.finishedDate != null && this.finishedDate.isSame(today, true)) {
+                if (this.finishedDate != null && this.finishedDate.isSame(safeLine, true)) {
                     finalDueDate.addDays(1);
                 }
 
@@ -502,8 +502,8 @@ public class Chore {
 
         while (true) {
             if (finalDueDate != null &&
-                    finalDueDate.after(today, true) &&
-                    (this.weekNumber <= 0 || !finalDueDate.before(today, true)) &&
+                    finalDueDate.after(safeLine, true) &&
+                    (this.weekNumber <= 0 || !finalDueDate.before(safeLine, true)) &&
                     (!isFinishedAfterPreviousDueDate(finalDueDate) || includingFinishedDate) &&
                     (this.skippedDueDate == null || finalDueDate.after(this.skippedDueDate, true))) {
                 return finalDueDate;
@@ -511,7 +511,7 @@ public class Chore {
 
             // Once the end date is reached, the current candidate, possibly null, is returned
             // without the checks above.
-            if (this.endDate != null && !this.endDate.after(today, true)) {
+            if (this.endDate != null && !this.endDate.after(safeLine, true)) {
                 return finalDueDate;
             }
 
@@ -524,7 +524,7 @@ public class Chore {
 
             // With no benchmark, stepping starts from the floor date.
             if(finalDueDate == null) {
-                finalDueDate = new DateTime(today.getDate());
+                finalDueDate = new DateTime(safeLine.getDate());
             }
 
             int frequencyNumber = this.getFrequencyNumber();
@@ -553,8 +553,8 @@ public class Chore {
                         case Weekly:
                             if(this.endDate == null || this.endDate.after(finalDueDate,true)) {
                                 String dayPatterns = this.getDayPatterns();
-                                int today1 = finalDueDate.getDayOfWeek();
-                                // Index today1 is the day after the current one, because pattern
+                                int dayOfWeek = finalDueDate.getDayOfWeek();
+                                // Index dayOfWeek is the day after the current one, because pattern
                                 // indexes start at 0 and days at 1. Example: pattern "0100100",
                                 // frequency 1, current day 2: the first '1' after index 1 is at
                                 // index 4, so 4 - 1 = 3 days are added, landing on day 5. With no
@@ -562,9 +562,9 @@ public class Chore {
                                 if (!dayPatterns.contains("1")) {
                                     finalDueDate.addWeeks(frequencyNumber);
                                 }
-                                for (int i = today1; i <= today1 - 1 + (7 * frequencyNumber); i++) {
+                                for (int i = dayOfWeek; i <= dayOfWeek - 1 + (7 * frequencyNumber); i++) {
                                     if (dayPatterns.substring(i, i + 1).equalsIgnoreCase("1")) {
-                                        finalDueDate.addDays(i - (today1 - 1));
+                                        finalDueDate.addDays(i - (dayOfWeek - 1));
                                         break;
                                     }
                                 }
@@ -695,14 +695,14 @@ public class Chore {
                         String dayPatterns = this.getDayPatterns();
                         int times = 0;
                         while (times < 1) {
-                            int today = previousDueDate.getDayOfWeek();
+                            int dayOfWeek = previousDueDate.getDayOfWeek();
                             // The scan starts at the day before the due date in the last copy.
                             // Example: frequency 1, pattern "0100100", due on day 5. The scan
                             // starts at index 10 (day 4 of the second copy), finds a '1' at index
                             // 8 (day 2) and adds 9 - 4 - 7 - 1 = -3 days, giving day 2.
-                            for (int i = today - 1 + (7 * frequencyNumber); i >= 1; i--) {
+                            for (int i = dayOfWeek - 1 + (7 * frequencyNumber); i >= 1; i--) {
                                 if (dayPatterns.substring(i - 1, i).equalsIgnoreCase("1")) {
-                                    previousDueDate.addDays(i - (today - 1) - (frequencyNumber * 7) - 1);
+                                    previousDueDate.addDays(i - (dayOfWeek - 1) - (frequencyNumber * 7) - 1);
                                     times++;
                                     break;
                                 }
@@ -726,8 +726,8 @@ public class Chore {
                 case Yearly:
                     if (this.weekNumber > 0 && this.monthNumber > 0 && this.dayPattern != null) {
                         previousDueDate.addYears(frequencyNumber * -1);
-                        DateTime startDate2 = DateTime.getFirstDayOfMonth(previousDueDate.getYear(), this.monthNumber - 1);
-                        previousDueDate = getNextDueDate(startDate2, this.weekNumber, this.dayPattern);
+                        DateTime startDate = DateTime.getFirstDayOfMonth(previousDueDate.getYear(), this.monthNumber - 1);
+                        previousDueDate = getNextDueDate(startDate, this.weekNumber, this.dayPattern);
                     } else {
                         previousDueDate.addYears(frequencyNumber * -1);
                     }
@@ -765,8 +765,8 @@ public class Chore {
                         progress = 0;
                     }
                     DateTime yesterday = DateTime.yesterday();
-                    DateTime startTime1 = new DateTime(yesterday.getYear(), yesterday.getMonth(), yesterday.getDayOfMonth(), resetProgressHour, 0, 0);
-                    if (finishedDate.before(startTime1, false)) {
+                    DateTime yesterdayStartTime = new DateTime(yesterday.getYear(), yesterday.getMonth(), yesterday.getDayOfMonth(), resetProgressHour, 0, 0);
+                    if (finishedDate.before(yesterdayStartTime, false)) {
                         progress = 0;
                     }
                 }

@@ -72,8 +72,8 @@ public class QuickOneTimeTaskActivity extends Activity {
         AlertDialog.Builder quickOneTimeTaskBuilder;
 
         // Loading dialog layout
-        LayoutInflater quickOneTimeTaksInflater = LayoutInflater.from(this);
-        final View layout = quickOneTimeTaksInflater.inflate(R.layout.quick_onetime_task, null);
+        LayoutInflater quickOneTimeTaskInflater = LayoutInflater.from(this);
+        final View layout = quickOneTimeTaskInflater.inflate(R.layout.quick_onetime_task, null);
 
         // Configuring dialog
         quickOneTimeTaskBuilder = new AlertDialog.Builder(this);
@@ -95,7 +95,7 @@ public class QuickOneTimeTaskActivity extends Activity {
         final RadioButton radioButtonInDays = layout.findViewById(R.id.radioButtonDueIn);
         final EditText editTextName = layout.findViewById(R.id.EditTextName);
         final EditText editTextNumberOfDays = layout.findViewById(R.id.EditTextNumberOfDays);
-        final Button buttonAalrm = layout.findViewById(R.id.ButtonAlarm);
+        final Button buttonAlarm = layout.findViewById(R.id.ButtonAlarm);
         final ImageButton buttonAlarmClear = layout.findViewById(R.id.ButtonAlarmClear);
 
         // Setting up event listeners
@@ -125,7 +125,7 @@ public class QuickOneTimeTaskActivity extends Activity {
             }
         });
 
-        buttonAalrm.setOnClickListener(new View.OnClickListener() {
+        buttonAlarm.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Show Time Picker
                     applicationUtility.showTimePicker(DateTime.today(), R.string.titleTimePickerReminder);
@@ -138,7 +138,7 @@ public class QuickOneTimeTaskActivity extends Activity {
             public void onClick(View v) {
                 // "HH:MM" is the marker for "no reminder". The OK handler compares the button text
                 // against it, so all three strings must stay identical.
-                buttonAalrm.setText("HH:MM");
+                buttonAlarm.setText("HH:MM");
                 QuickOneTimeTaskActivity.this.alarmHour = -1;
                 QuickOneTimeTaskActivity.this.alarmMinute = -1;
             }
@@ -152,7 +152,7 @@ public class QuickOneTimeTaskActivity extends Activity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 LocalTime time = LocalTime.of(hourOfDay, minute, 0);
                 DateTimeFormatter fmt = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT);
-                buttonAalrm.setText(time.format(fmt));
+                buttonAlarm.setText(time.format(fmt));
                 QuickOneTimeTaskActivity.this.alarmHour = hourOfDay;
                 QuickOneTimeTaskActivity.this.alarmMinute = minute;
             }
@@ -210,7 +210,7 @@ public class QuickOneTimeTaskActivity extends Activity {
                     newTask.dueDate = DateTime.format(DateTime.DateTimeFormatType.DateWithSlash, dueDate);
 
                     // Set reminder time if set
-                    if (!buttonAalrm.getText().toString().equalsIgnoreCase("HH:MM")) {
+                    if (!buttonAlarm.getText().toString().equalsIgnoreCase("HH:MM")) {
                         // Hour and minute are not zero-padded. For example, 9:05 is stored as
                         // "9:5".
                         newTask.reminderTime = alarmHour + ":" + alarmMinute;
@@ -248,7 +248,7 @@ public class QuickOneTimeTaskActivity extends Activity {
                     finish();
 
                     // Send back to app if needed
-                    if(!buttonAalrm.getText().toString().equalsIgnoreCase("HH:MM")) {
+                    if(!buttonAlarm.getText().toString().equalsIgnoreCase("HH:MM")) {
                         Intent realMainIntent = new Intent(QuickOneTimeTaskActivity.this, MainActivity.class);
                         realMainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(realMainIntent);
