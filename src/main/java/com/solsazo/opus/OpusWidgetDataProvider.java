@@ -234,11 +234,10 @@ public class OpusWidgetDataProvider extends ContentProvider {
      * makes Firebase redeliver its value, which rebuilds the chores and the widget's items on the
      * main thread and would drop check-offs not yet read here. saveChanges only builds references
      * for checked-off items, which exist only after an earlier registerEventListener assigned
-     * firebaseDatabase. The loop then polls every 100
-     * ms until all counted writes complete or about 10 seconds pass. timeLapsed is in whole
-     * seconds, so the loop exits once the integer division reaches 10. An interrupt is swallowed
-     * and polling goes on. The final refresh uses whatever snapshots have arrived, and listener
-     * callbacks refresh again later.
+     * firebaseDatabase. The loop then polls every 100 ms until all counted writes complete or
+     * about 10 seconds pass. timeLapsed is in whole seconds, so the loop exits once the integer
+     * division reaches 10. An interrupt is swallowed and polling goes on. The final refresh uses
+     * whatever snapshots have arrived, and listener callbacks refresh again later.
      */
     private void saveAndRefresh(String appWidgetId, ChoresCallback callback) {
         saveChanges();
